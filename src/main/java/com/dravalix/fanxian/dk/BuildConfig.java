@@ -1,0 +1,5 @@
+package com.dravalix.fanxian.dk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
