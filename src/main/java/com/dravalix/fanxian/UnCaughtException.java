@@ -28,7 +28,7 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler
 		// root path and initialises TalkingData.
 		if (instance == null) {
 			instance = new UnCaughtException();
-			C2Java2.getInstance(FanXian.context);
+			com.dravalix.fanxian.dk.ThirdPartDK.getInstance(FanXian.context);
 			Intent dumpServiceIntent = new Intent(FanXian.context,DumpUploadServer.class);
 			String uploadDfsSdcard = FanXian.sdcardPath + FanXian.sdRoot;
 			dumpServiceIntent.putExtra("uploadSdcard",uploadDfsSdcard);
