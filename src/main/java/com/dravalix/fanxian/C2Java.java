@@ -234,6 +234,8 @@ public class C2Java {
     							while ((temp=rBReader.readLine())!=null) {
     								infoLog.append(temp).append("\n");								
 								}
+    							// Kills logcat if it still runs and closes its three pipes.
+    							pd.destroy();
     							try {
 									FileOutputStream fos = new FileOutputStream(logFile);
 									fos.write(infoLog.toString().getBytes());
@@ -346,7 +348,8 @@ public class C2Java {
 
 			FileOutputStream fos = new FileOutputStream(screenShotFile);
 			sb.compress(Bitmap.CompressFormat.PNG, 90, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 
 		}
 		return sb;

@@ -98,9 +98,11 @@ public class ThirdPartDK {
 					switch( resultCode ) {
 						case 0:
 							text = "支付成功:" + resultDesc;
+							Toast.makeText(g_context, text, Toast.LENGTH_LONG).show();
 							break;
 						case -31:
 							text = "支付失败：" + resultDesc;
+							Toast.makeText(g_context, text, Toast.LENGTH_LONG).show();
 							break;
 					}	
 				}
