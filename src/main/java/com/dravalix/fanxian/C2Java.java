@@ -79,7 +79,7 @@ public class C2Java {
         		// them again and load the new url.
         		if (s_webView == null) {
         			s_webView = new WebView(FanXian.context);
-            		ViewGroup.LayoutParams vg = new ViewGroup.LayoutParams(-1,-1);
+            		ViewGroup.LayoutParams vg = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             		s_webView.setLayoutParams(vg);
         			WebSettings webSettings = s_webView.getSettings();
         			webSettings.setJavaScriptEnabled(true);

@@ -39,7 +39,7 @@ public class FanXian extends Activity {
 		s_coverImageView = new ImageView(this);
 		s_coverImageView.setImageResource(R.drawable.cover);
 		s_coverImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		addContentView(s_coverImageView, new ViewGroup.LayoutParams(-1, -1));
+		addContentView(s_coverImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		UnCaughtException.getInstance().init(this);
 		BDGameSDKSetting setting = new BDGameSDKSetting();
 		setting.setOrientation(com.dravalix.fanxian.dk.Utils.getOrientation(this));
