@@ -164,9 +164,7 @@ public class C2Java {
 	}
 	
 	public static int getUsedSdcardSpace(){
-		long nA = Utils.getInstance(FanXian.context).getUsedSdcardSize();
-	int b = (int) nA;
-	return b;
+		return (int) Utils.getInstance(FanXian.context).getUsedSdcardSize();
 	}
 	
 	/**
@@ -182,7 +180,7 @@ public class C2Java {
 			info = Build.VERSION.RELEASE;
 			break;
 		case 3:
-			info = android.os.Build.MODEL;
+			info = Build.MODEL;
 			break;
 		case 4:
 			info = "" + Utils.getInstance(FanXian.context).getSdcardNumber();
@@ -198,7 +196,6 @@ public class C2Java {
 	}
     public static void onNativeCrashed(){
     	
-    	long time = System.currentTimeMillis();
     	Calendar cal = Calendar.getInstance();
         // The 14-digit timestamp names both the log file and the screenshot, so the two can be
         // matched.
@@ -326,7 +323,7 @@ public class C2Java {
 		gl.glReadPixels(x, 0, w, y + h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, ib);
 
 		// 修复画面颠倒
-		for (int i = 0, k = 0; i < h; i++, k++) {
+		for (int i = 0; i < h; i++) {
 			for (int j = 0; j < w; j++) {
 				int pix = b[i * w + j];
 				// Swaps bits 16-23 with bits 0-7 and keeps alpha and green, e.g. 0xFF112233
@@ -335,7 +332,7 @@ public class C2Java {
 				int pr = (pix << 16) & 0x00ff0000;
 				int pix1 = (pix & 0xff00ff00) | pr | pb;
 				// Source row i goes to row h - 1 - i; with h = 100, row 0 lands on row 99.
-				bt[(h - k - 1) * w + j] = pix1;
+				bt[(h - i - 1) * w + j] = pix1;
 			}
 
 		}

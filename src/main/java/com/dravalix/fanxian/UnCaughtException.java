@@ -54,7 +54,6 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler
 
 		// 2) 获取出错的时间 精确到时分秒
 		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyyMMddHHmmss");
-		long ts = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
 		// The file name has a 14-digit stamp down to the second, so two crashes in the same second
 		// write to the same file.
