@@ -142,14 +142,14 @@ public class C2Java {
     public static String getMacAddress(){
 		WifiManager wifi = (WifiManager) FanXian.context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String addreString = info.getMacAddress();
-		if(addreString == null)
+		String macAddress = info.getMacAddress();
+		if(macAddress == null)
 		{
 			// With no MAC, the current time in milliseconds is used instead, so the value differs
 			// between calls.
-			addreString = String.valueOf(System.currentTimeMillis());
+			macAddress = String.valueOf(System.currentTimeMillis());
 		}
-		return addreString;
+		return macAddress;
 	}
 	
 	public static String getIMEI(){
@@ -200,8 +200,8 @@ public class C2Java {
         // The 14-digit timestamp names both the log file and the screenshot, so the two can be
         // matched.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String da = sdf.format(cal.getTime());  
-    	File logFile = new File(FanXian.sdcardPath + FanXian.sdRoot + "Log/log-" + da);
+        String timestamp = sdf.format(cal.getTime());  
+    	File logFile = new File(FanXian.sdcardPath + FanXian.sdRoot + "Log/log-" + timestamp);
     						logFile.getParentFile().mkdirs();
     						// Every file in the Log folder is deleted first, so only the newest
     						// crash log and screenshot are kept.
@@ -214,16 +214,16 @@ public class C2Java {
     						
     						// The screenshot is taken before logcat is read, while the last frame
     						// is still on screen.
-    						captureCrashScreen(logFile.getParent() + "/crash" + da + ".png");
+    						captureCrashScreen(logFile.getParent() + "/crash" + timestamp + ".png");
     						
     						 RuntimeException exception= new RuntimeException("crashed here (native trace should follow after the Java trace)");
     						 exception.printStackTrace();
-    						 Process pd;
+    						 Process logcat;
     						 try {
     							// "-d" dumps the last 500 lines and exits, so the read loop below
     							// ends at end of stream.
-    							pd=Runtime.getRuntime().exec(new String[]{ "logcat", "-d", "-t", "500", "-v", "threadtime"  });
-    							InputStreamReader reader=new InputStreamReader(pd.getInputStream());
+    							logcat=Runtime.getRuntime().exec(new String[]{ "logcat", "-d", "-t", "500", "-v", "threadtime"  });
+    							InputStreamReader reader=new InputStreamReader(logcat.getInputStream());
     							
     							BufferedReader rBReader = new BufferedReader(reader);
     							String temp;
@@ -232,7 +232,7 @@ public class C2Java {
     								infoLog.append(temp).append("\n");								
 								}
     							// Kills logcat if it still runs and closes its three pipes.
-    							pd.destroy();
+    							logcat.destroy();
     							try {
 									FileOutputStream fos = new FileOutputStream(logFile);
 									fos.write(infoLog.toString().getBytes());
